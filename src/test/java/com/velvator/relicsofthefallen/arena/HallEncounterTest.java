@@ -163,6 +163,24 @@ class HallEncounterTest {
     }
 
     @Test
+    void aBlockedPostDoesNotRefillPostsWhoseSubjectsWalkedAway() {
+        set(at(4, -34, 1), Blocks.STONE_BRICKS);
+        tick(11);
+        assertEquals(4, all(FallenSubject.class).size());
+        all(FallenSubject.class).forEach(subject -> subject.snapTo(at(0, -40, 1), 0.0F, 0.0F));
+        tick(10);
+        assertEquals(4, all(FallenSubject.class).size());
+
+        TagValueOutput saved = new TagValueOutput(new CompoundTag());
+        level.getBlockEntity(CONTROLLER).saveWithoutMetadata(saved);
+        level.getBlockEntity(CONTROLLER).loadWithComponents(new TagValueInput(saved.buildResult()));
+        set(at(4, -34, 1), Blocks.AIR);
+        tick(10);
+        assertEquals(5, all(FallenSubject.class).size());
+        assertTrue(all(FallenSubject.class).stream().anyMatch(subject -> subject.blockPosition().equals(at(4, -34, 1))));
+    }
+
+    @Test
     void legacyRosterAndBossHeightAreMendedOnce() {
         List<FallenSubject> subjects = new ArrayList<>();
         for (BlockPos post : List.of(at(-3, -48, 1), at(3, -48, 1), at(-4, -34, 1), at(4, -34, 1), at(-4, -28, 1), at(0, -40, 1), at(0, -30, 1))) {

@@ -85,6 +85,8 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
     private boolean bossSpawned;
     private boolean bossSpawnHeightCorrected;
     private boolean fallenSubjectsSpawned;
+    // One bit per guard post whose subject has been spawned or found there, so a post is filled once.
+    private int filledFallenSubjectPosts;
     private int fallenSubjectRosterVersion;
     private int royalBannerVersion;
     // Original states of blocks swapped during the intro, keyed by offset from the controller.
@@ -291,8 +293,9 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
 
     /**
      * All posts must succeed in one pass before the flag is set. Posts in unloaded chunks, blocked
-     * spots or failed adds are retried every PLAYER_CHECK_INTERVAL ticks. Posts that already have
-     * a living subject within 1.5/1/1.5 blocks are skipped, so a retry never doubles one up.
+     * spots or failed adds are retried every PLAYER_CHECK_INTERVAL ticks. Posts already filled in
+     * an earlier pass, or that have a living subject within 1.5/1/1.5 blocks, are skipped, so a
+     * retry never doubles one up, even when a subject has left its post.
      */
     private void spawnFallenSubjectsIfNeeded(ServerLevel level, BlockPos origin, BlockState controllerState) {
         if (fallenSubjectsSpawned || level.getDifficulty() == Difficulty.PEACEFUL) {
@@ -303,7 +306,11 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
         Direction right = facing.getClockWise();
         boolean allReady = true;
 
-        for (int[] spawn : FALLEN_SUBJECT_SPAWNS) {
+        for (int post = 0; post < FALLEN_SUBJECT_SPAWNS.length; post++) {
+            int[] spawn = FALLEN_SUBJECT_SPAWNS[post];
+            if ((filledFallenSubjectPosts & 1 << post) != 0) {
+                continue;
+            }
             BlockPos spawnPos = origin.relative(right, spawn[0]).relative(facing, spawn[1]).above();
             if (!level.hasChunkAt(spawnPos)) {
                 allReady = false;
@@ -313,6 +320,8 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
             AABB guardPost = new AABB(spawnPos).inflate(1.5D, 1.0D, 1.5D);
             boolean alreadyPresent = !level.getEntitiesOfClass(FallenSubject.class, guardPost, LivingEntity::isAlive).isEmpty();
             if (alreadyPresent) {
+                filledFallenSubjectPosts |= 1 << post;
+                setChanged();
                 continue;
             }
 
@@ -340,6 +349,9 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
             subject.setHealth(subject.getMaxHealth());
             if (!level.addFreshEntity(subject)) {
                 allReady = false;
+            } else {
+                filledFallenSubjectPosts |= 1 << post;
+                setChanged();
             }
         }
 
@@ -818,6 +830,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
         output.putBoolean("boss_spawned", bossSpawned);
         output.putBoolean("boss_spawn_height_corrected", bossSpawnHeightCorrected);
         output.putBoolean("fallen_subjects_spawned", fallenSubjectsSpawned);
+        output.putInt("filled_fallen_subject_posts", filledFallenSubjectPosts);
         output.putInt("fallen_subject_roster_version", fallenSubjectRosterVersion);
         output.putInt("royal_banner_version", royalBannerVersion);
         // The snapshot is written only while it is non-empty. A missing key loads as empty, so a
@@ -840,6 +853,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
         bossSpawned = input.getBooleanOr("boss_spawned", false);
         bossSpawnHeightCorrected = input.getBooleanOr("boss_spawn_height_corrected", false);
         fallenSubjectsSpawned = input.getBooleanOr("fallen_subjects_spawned", false);
+        filledFallenSubjectPosts = input.getIntOr("filled_fallen_subject_posts", 0);
         fallenSubjectRosterVersion = input.getIntOr("fallen_subject_roster_version", 0);
         royalBannerVersion = input.getIntOr("royal_banner_version", 0);
         restorationSnapshot.clear();
