@@ -56,8 +56,6 @@ public final class FallenKingHallStructureProvider implements DataProvider {
             BlockSpec.of("minecraft:polished_blackstone_bricks");
     private static final BlockSpec CRACKED_POLISHED_BLACKSTONE_BRICKS =
             BlockSpec.of("minecraft:cracked_polished_blackstone_bricks");
-    private static final BlockSpec BLACKSTONE_STAIRS_NORTH =
-            stair("minecraft:polished_blackstone_brick_stairs", "north", "bottom");
     private static final BlockSpec BLACKSTONE_STAIRS_SOUTH =
             stair("minecraft:polished_blackstone_brick_stairs", "south", "bottom");
     private static final BlockSpec BLACKSTONE_SLAB =
@@ -413,10 +411,10 @@ public final class FallenKingHallStructureProvider implements DataProvider {
         // Throne dais at the far end of the hall.
         builder.fill(7, FLOOR_Y, 25, 17, FLOOR_Y, 29, POLISHED_BLACKSTONE_BRICKS);
         // The first step row overwrites the front edge (z=25) of the dais slab just filled.
-        builder.fill(7, FLOOR_Y, 25, 17, FLOOR_Y, 25, BLACKSTONE_STAIRS_NORTH);
+        builder.fill(7, FLOOR_Y, 25, 17, FLOOR_Y, 25, BLACKSTONE_STAIRS_SOUTH);
         builder.fill(7, FLOOR_Y + 1, 26, 17, FLOOR_Y + 1, 29, POLISHED_BLACKSTONE_BRICKS);
         builder.fill(9, FLOOR_Y + 1, 26, 15, FLOOR_Y + 1, 26, YELLOW_WOOL);
-        builder.fill(9, FLOOR_Y + 1, 27, 15, FLOOR_Y + 1, 27, BLACKSTONE_STAIRS_NORTH);
+        builder.fill(9, FLOOR_Y + 1, 27, 15, FLOOR_Y + 1, 27, BLACKSTONE_STAIRS_SOUTH);
         builder.fill(9, FLOOR_Y + 2, 28, 15, FLOOR_Y + 2, 29, POLISHED_BLACKSTONE_BRICKS);
         builder.set(12, FLOOR_Y + 3, 28, BLACKSTONE_STAIRS_SOUTH);
         builder.set(11, FLOOR_Y + 3, 28, GILDED_BLACKSTONE);

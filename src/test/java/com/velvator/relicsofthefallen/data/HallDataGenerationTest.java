@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.data.DataGenerator;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.block.Blocks;
@@ -47,6 +48,12 @@ class HallDataGenerationTest {
                 connectors(template(templates, "antechamber")));
         assertEquals(Set.of("relicsofthefallen:boss_room -> minecraft:empty minecraft:empty"),
                 connectors(template(templates, "boss_room")));
+        // The dais steps, like the throne seat, rise south toward the throne.
+        CompoundTag bossRoom = NbtIo.readCompressed(out.resolve("data/relicsofthefallen/structure/fallen_king_hall/boss_room.nbt"),
+                NbtAccounter.unlimitedHeap());
+        assertEquals(Set.of("south"), bossRoom.getListOrEmpty("palette").stream().map(CompoundTag.class::cast)
+                .filter(state -> state.getStringOr("Name", "").equals("minecraft:polished_blackstone_brick_stairs"))
+                .map(state -> state.getCompoundOrEmpty("Properties").getStringOr("facing", "")).collect(Collectors.toSet()));
 
         assertEquals(List.of(), StandInLoader.runData(out).written);
     }
