@@ -25,6 +25,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
@@ -285,7 +286,7 @@ public final class StructureGameTestValidator {
 
     private static void validateBossFoundation(ServerStartedEvent event) {
         // The entity's mob category must be MONSTER.
-        if (ModEntities.FALLEN_KING.get().getCategory() != net.minecraft.world.entity.MobCategory.MONSTER) {
+        if (ModEntities.FALLEN_KING.get().getCategory() != MobCategory.MONSTER) {
             throw new IllegalStateException("The Fallen King must be registered in the hostile mob category");
         }
         var level = event.getServer().overworld();
@@ -323,7 +324,7 @@ public final class StructureGameTestValidator {
         // The loadout must be equipped before the armor and trim checks below, which read the
         // equipped items.
         subject.equipGuardLoadout(level, TrimPatterns.SENTRY);
-        if (ModEntities.FALLEN_SUBJECT.get().getCategory() != net.minecraft.world.entity.MobCategory.MONSTER
+        if (ModEntities.FALLEN_SUBJECT.get().getCategory() != MobCategory.MONSTER
                 || subject.getMaxHealth() != 30.0F
                 || subject.getAttributeValue(Attributes.ARMOR) != 18.0
                 || subject.canAttack(golem)) {

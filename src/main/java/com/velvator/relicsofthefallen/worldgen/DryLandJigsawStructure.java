@@ -22,7 +22,7 @@ public final class DryLandJigsawStructure extends Structure {
      * them and encoding unwraps the stored delegate.
      */
     public static final MapCodec<DryLandJigsawStructure> CODEC = JigsawStructure.CODEC
-            .xmap(DryLandJigsawStructure::new, structure -> ((DryLandJigsawStructure) structure).delegate);
+            .xmap(DryLandJigsawStructure::new, structure -> structure.delegate);
 
     private static final int SAMPLE_STEP = 4;
     private static final int MAX_TERRAIN_RELIEF = 10;

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.ValueInput;
@@ -27,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
  * Sword left in the world that a player claims by right-clicking; it stores no data of its own.
  */
 public final class EmbeddedExcaliburEntity extends Entity implements ItemSupplier {
-    private final ItemStack renderedSword = new ItemStack((ItemLike) ModItems.EXCALIBUR.get());
+    private final ItemStack renderedSword = new ItemStack(ModItems.EXCALIBUR.get());
 
     public EmbeddedExcaliburEntity(EntityType<? extends EmbeddedExcaliburEntity> type, Level level) {
         super(type, level);
@@ -86,7 +85,7 @@ public final class EmbeddedExcaliburEntity extends Entity implements ItemSupplie
         // takes effect.
         if (!(level() instanceof ServerLevel level) || isRemoved()) return InteractionResult.CONSUME;
 
-        ItemStack reward = new ItemStack((ItemLike) ModItems.EXCALIBUR.get());
+        ItemStack reward = new ItemStack(ModItems.EXCALIBUR.get());
         // When the inventory is full, the sword is dropped at the player instead of being lost.
         if (!player.addItem(reward)) player.drop(reward, false);
         player.swing(hand, true);
