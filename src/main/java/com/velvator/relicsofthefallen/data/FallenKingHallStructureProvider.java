@@ -156,7 +156,7 @@ public final class FallenKingHallStructureProvider implements DataProvider {
         TemplateBuilder builder = new TemplateBuilder(15, 14, 17);
         // Solid base first. hallShell then overwrites its y=3 layer with floor tiles, so this fill
         // only supplies y 0..2 under the hall.
-        builder.fill(1, 0, 3, 13, 3, 16, DEEPSLATE_BRICKS);
+        builder.fill(1, 0, 3, 13, FLOOR_Y, 16, DEEPSLATE_BRICKS);
         builder.hallShell(1, 13, 3, 16, FLOOR_Y, 11, STONE_BRICKS, DEEPSLATE_TILES);
         builder.archway(7, 3, FLOOR_Y);
         builder.archway(7, 16, FLOOR_Y);
@@ -345,10 +345,10 @@ public final class FallenKingHallStructureProvider implements DataProvider {
         // so the interior is marked as air rather than left out. Later fills overwrite parts of
         // it.
         builder.fill(2, FLOOR_Y + 1, 1, 22, 14, 29, AIR);
-        builder.fill(1, 0, 0, 23, 3, 30, DEEPSLATE_BRICKS);
+        builder.fill(1, 0, 0, 23, FLOOR_Y, 30, DEEPSLATE_BRICKS);
         // Overwrites the top layer of the deepslate brick base with tiles. The aisle and dais
         // fills below later overwrite parts of this layer in turn.
-        builder.fill(1, 3, 0, 23, 3, 30, DEEPSLATE_TILES);
+        builder.fill(1, FLOOR_Y, 0, 23, FLOOR_Y, 30, DEEPSLATE_TILES);
         builder.fill(1, FLOOR_Y + 1, 0, 23, 14, 0, STONE_BRICKS);
         builder.fill(1, FLOOR_Y + 1, 30, 23, 14, 30, STONE_BRICKS);
         builder.fill(1, FLOOR_Y + 1, 1, 1, 12, 29, STONE_BRICKS);

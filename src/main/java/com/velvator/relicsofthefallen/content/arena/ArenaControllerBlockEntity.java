@@ -38,6 +38,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.equipment.trim.TrimPatterns;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -163,7 +164,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
         this.phase = Phase.RESTORING;
         this.introTicks = 0;
         this.restorationSnapshot.clear();
-        level.setBlock(pos, state.setValue(ArenaControllerBlock.ACTIVE, true), 3);
+        level.setBlock(pos, state.setValue(ArenaControllerBlock.ACTIVE, true), Block.UPDATE_ALL);
         level.playSound(null, pos, SoundEvents.BREEZE_INHALE, SoundSource.AMBIENT, 1.0F, 0.72F);
         level.playSound(null, pos, SoundEvents.ILLUSIONER_CAST_SPELL, SoundSource.AMBIENT, 0.72F, 0.88F);
         showMessage(players, "message.relicsofthefallen.arena.echo_stirs", true);
@@ -516,7 +517,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
                         // The key is an offset, so the snapshot is independent of the controller's
                         // absolute position.
                         restorationSnapshot.putIfAbsent(cursor.subtract(origin), current);
-                        level.setBlock(cursor, restored, 3);
+                        level.setBlock(cursor, restored, Block.UPDATE_ALL);
                     }
                 }
             }
@@ -542,7 +543,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
             BlockState current = level.getBlockState(target);
             // Only revert blocks that still hold the restored state.
             if (current.equals(restoredState(original))) {
-                level.setBlock(target, original, 3);
+                level.setBlock(target, original, Block.UPDATE_ALL);
                 returnedBlocks++;
             }
         }
@@ -591,7 +592,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
                         cursor.set(origin.getX() + dx, origin.getY() + dy, origin.getZ() + dz);
                         BlockState state = level.getBlockState(cursor);
                         if (isUnwantedNaturalGrowth(state)) {
-                            level.setBlock(cursor, Blocks.AIR.defaultBlockState(), 3);
+                            level.setBlock(cursor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                             removed++;
                         }
                     }
@@ -665,7 +666,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
                     ? facing.getOpposite()
                     : banner[0] > 0 ? right.getOpposite() : right;
             level.setBlock(bannerPos, ModBlocks.FALLEN_KING_BANNER_RUINED.get().defaultBlockState()
-                    .setValue(RoyalWallBannerBlock.FACING, bannerFacing), 3);
+                    .setValue(RoyalWallBannerBlock.FACING, bannerFacing), Block.UPDATE_ALL);
         }
 
         royalBannerVersion = CURRENT_ROYAL_BANNER_VERSION;
@@ -693,12 +694,12 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
             BlockState base = level.getBlockState(basePos);
             if (!base.is(wantedBase.getBlock()) && (base.isAir()
                     || base.is(Blocks.SOUL_SOIL) || base.is(Blocks.NETHERRACK))) {
-                level.setBlock(basePos, wantedBase, 3);
+                level.setBlock(basePos, wantedBase, Block.UPDATE_ALL);
             }
             BlockState flame = level.getBlockState(flamePos);
             if (!flame.is(wantedFlame.getBlock()) && (flame.isAir()
                     || flame.is(Blocks.SOUL_FIRE) || flame.is(Blocks.FIRE))) {
-                level.setBlock(flamePos, wantedFlame, 3);
+                level.setBlock(flamePos, wantedFlame, Block.UPDATE_ALL);
             }
         }
 
@@ -713,7 +714,7 @@ public final class ArenaControllerBlockEntity extends BlockEntity {
             if (level.hasChunkAt(dustPos)) {
                 BlockState current = level.getBlockState(dustPos);
                 if (current.isAir()) {
-                    level.setBlock(dustPos, Blocks.REDSTONE_WIRE.defaultBlockState(), 3);
+                    level.setBlock(dustPos, Blocks.REDSTONE_WIRE.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

@@ -126,8 +126,7 @@ public final class FallenKingCombatGoal extends Goal {
             return;
         }
 
-        // 25 squared equals CRESCENT_RANGE squared, which is 5 blocks.
-        if (crescentCooldown == 0 && distanceSqr <= 25.0D && seesTarget) {
+        if (crescentCooldown == 0 && distanceSqr <= CRESCENT_RANGE * CRESCENT_RANGE && seesTarget) {
             begin(FallenKingAnimation.CRESCENT_SLASH);
             crescentCooldown = 110;
             return;
