@@ -250,16 +250,16 @@ public final class FallenKingModel extends HumanoidModel<FallenKingRenderState> 
             var plant = smooth((state.combatAnimationTick - 38.0F) / 9.0F);
             var amount = Mth.lerp(plant, raise, 0.0F);
             var pitch = GROUND_STAB_BLADE_PITCH * amount;
-            var outwardPitch = GROUND_STAB_OUTWARD_TILT * amount;
+            var outwardTilt = GROUND_STAB_OUTWARD_TILT * amount;
             var pitchRadians = pitch * Mth.DEG_TO_RAD;
-            var outwardPitchRadians = outwardPitch * Mth.DEG_TO_RAD;
+            var outwardTiltRadians = outwardTilt * Mth.DEG_TO_RAD;
             var pitchSin = Mth.sin(pitchRadians);
             var pitchCos = Mth.cos(pitchRadians);
-            var outwardPitchSin = Mth.sin(outwardPitchRadians);
-            var outwardPitchCos = Mth.cos(outwardPitchRadians);
+            var outwardTiltSin = Mth.sin(outwardTiltRadians);
+            var outwardTiltCos = Mth.cos(outwardTiltRadians);
             // Offset so the blade rotates around the held item's position rather than the hand pivot.
-            var rotatedX = -EXCALIBUR_THIRD_PERSON_Y * outwardPitchSin;
-            var intermediateY = EXCALIBUR_THIRD_PERSON_Y * outwardPitchCos;
+            var rotatedX = -EXCALIBUR_THIRD_PERSON_Y * outwardTiltSin;
+            var intermediateY = EXCALIBUR_THIRD_PERSON_Y * outwardTiltCos;
             // Rotates the item offset by the outward tilt and then by the pitch, so that
             // translating by the difference keeps the sword's own position fixed.
             var rotatedY = intermediateY * pitchCos - EXCALIBUR_THIRD_PERSON_Z * pitchSin;
@@ -273,7 +273,7 @@ public final class FallenKingModel extends HumanoidModel<FallenKingRenderState> 
             // The rotations must follow the translation and stay in the order X then Z to match
             // the offset computed above.
             poseStack.mulPose(Axis.XP.rotationDegrees(pitch));
-            poseStack.mulPose(Axis.ZP.rotationDegrees(outwardPitch));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(outwardTilt));
         }
     }
 

@@ -164,12 +164,12 @@ public final class StructureGameTestValidator {
                 .getValue(RoyalWallBannerBlock.FACING).getAxis().isVertical())) {
             throw new IllegalStateException("Fallen King Hall must begin with six horizontally mounted ruined royal banners");
         }
-        var braziers = bossRoom.filterBlocks(BlockPos.ZERO, new StructurePlaceSettings(),
+        var brazierTrapdoors = bossRoom.filterBlocks(BlockPos.ZERO, new StructurePlaceSettings(),
                 Blocks.SPRUCE_TRAPDOOR, false);
         // These eight trapdoors are every spruce trapdoor in the boss room, so decorative
         // trapdoors elsewhere in the room also count toward the limit and must be open.
-        if (braziers.size() != 8
-                || braziers.stream().anyMatch(info -> !info.state().getValue(TrapDoorBlock.OPEN))) {
+        if (brazierTrapdoors.size() != 8
+                || brazierTrapdoors.stream().anyMatch(info -> !info.state().getValue(TrapDoorBlock.OPEN))) {
             throw new IllegalStateException("Fallen King Hall braziers must contain eight open spruce trapdoors");
         }
         // Exactly two soul fires, each with its own soul-soil base.
@@ -351,8 +351,7 @@ public final class StructureGameTestValidator {
         }
         // hurtServer must return false, meaning the hit was refused. The damage source is a golem
         // mob attack of 15 points.
-        boolean damaged = boss.hurtServer(level, level.damageSources().mobAttack(golem), 15.0F);
-        if (damaged) {
+        if (boss.hurtServer(level, level.damageSources().mobAttack(golem), 15.0F)) {
             throw new IllegalStateException("Iron golems must not be able to damage the Fallen King");
         }
         var ironSubjectTarget = new LivingChangeTargetEvent(golem, subject,

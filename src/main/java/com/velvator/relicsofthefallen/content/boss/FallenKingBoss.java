@@ -232,9 +232,7 @@ public final class FallenKingBoss extends Monster {
 
         // The boss faces away from the arena facing. The sword is placed with this same opposite
         // facing, so the two line up.
-        Direction fixedFacing = this.arenaFacing.getOpposite();
-        float fixedYaw = fixedFacing.toYRot();
-        this.faceFinaleDirection(fixedYaw);
+        this.faceFinaleDirection(this.arenaFacing.getOpposite().toYRot());
         this.setDeltaMovement(Vec3.ZERO);
 
         // Landing is on top of the block one step past the stone along the arena facing.

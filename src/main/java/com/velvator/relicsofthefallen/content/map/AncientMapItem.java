@@ -91,8 +91,7 @@ public final class AncientMapItem extends MapItem {
             return false;
         }
 
-        LegendProgressSavedData progress = LegendProgressSavedData.get(level);
-        reveal(level, player, stack, target, legend, progress);
+        reveal(level, player, stack, target, legend, LegendProgressSavedData.get(level));
         return true;
     }
 
